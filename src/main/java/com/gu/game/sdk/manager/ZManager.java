@@ -113,13 +113,6 @@ public class ZManager implements MentSdkInterface {
 	public synchronized void ment(final int payId) {
 		Log.e("GU", "ment:" + payId);
 
-		// With config ID 2, a true result from ControlSdk.boolMyEPayAmount reports success at
-		// once, with no dialog and no order.
-		if (mNowType == 2
-				&& ControlSdk.boolMyEPayAmount(context)) {
-			resultInterface.mentSuccess(payId);
-			return;
-		}
 		// Maps the pay ID to its index in ZMentPlan. If none of the first nine entries matches,
 		// the raw pay ID is kept and used as the array index.
 		int paycharge = payId;// 取支付ID
@@ -128,6 +121,13 @@ public class ZManager implements MentSdkInterface {
 				paycharge = i;
 				break;
 			}
+		}
+		// With config ID 2, a true result from ControlSdk.boolMyEPayAmount reports success at
+		// once, with no dialog and no order. Like the billing SDK, it reports the plan index.
+		if (mNowType == 2
+				&& ControlSdk.boolMyEPayAmount(context)) {
+			resultInterface.mentSuccess(paycharge);
+			return;
 		}
 		// The dialog appears on the handler's thread, so this call returns before the user
 		// answers.
