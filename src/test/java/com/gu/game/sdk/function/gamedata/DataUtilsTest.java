@@ -16,10 +16,11 @@ public class DataUtilsTest {
 		for (char c : id.toCharArray()) {
 			decoded = decoded * 62 + (c <= '9' ? c - '0' : c <= 'Z' ? c - 'A' + 10 : c - 'a' + 36);
 		}
+		// one random digit (a leading 0 drops out), the time in ms, the channel ID
 		String digits = String.valueOf(decoded);
-		assertEquals(19, digits.length());
+		assertTrue(digits.length() == 18 || digits.length() == 19);
 		assertTrue(digits.endsWith("10001"));
-		long time = Long.parseLong(digits.substring(1, 14));
+		long time = Long.parseLong(digits.substring(digits.length() - 18, digits.length() - 5));
 		assertTrue(time >= before && time <= System.currentTimeMillis());
 		assertEquals(id, utils.getOrderId(null, 1, "10001"));
 	}
