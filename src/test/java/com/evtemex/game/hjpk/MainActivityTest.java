@@ -88,7 +88,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void confirmedPurchaseOrdersThenFailsWhileUnpaid() throws Exception {
-		assertEquals("你将花费1元,购买体力", buy(1, DialogInterface.BUTTON_POSITIVE));
+		assertEquals("你将花费1.5元,购买体力", buy(1, DialogInterface.BUTTON_POSITIVE));
 		JSONObject order = sent("/po/addPO");
 		assertEquals(1, order.getInt("status"));
 		assertEquals(150, order.getInt("amount"));
@@ -142,9 +142,11 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
-	public void unknownPayIdIsTakenAsThePlanIndex() throws Exception {
+	public void unknownPayIdFailsWithoutDialogOrOrder() throws Exception {
 		ZManager.getInstance().ment(3);
 		idle();
-		assertEquals("你将花费4元,购买双倍经验", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(sent("/po/addPO"));
+		assertTrue(logged("mentFail"));
 	}
 }

@@ -16,6 +16,8 @@ import com.gu.game.sdk.ment.mmsms.MMsmsSDK;
 import com.simple.download.common.ResUtil;
 import com.simple.download.sdk.AppUpdate;
 
+import java.math.BigDecimal;
+
 /**
  * 运营商sdk总管理
  */
@@ -113,14 +115,17 @@ public class ZManager implements MentSdkInterface {
 	public synchronized void ment(final int payId) {
 		Log.e("GU", "ment:" + payId);
 
-		// Maps the pay ID to its index in ZMentPlan. If none of the first nine entries matches,
-		// the raw pay ID is kept and used as the array index.
-		int paycharge = payId;// 取支付ID
-		for (int i = 0; i < 9; i++) {
+		// Maps the pay ID to its index in ZMentPlan. A pay ID that no plan entry has fails.
+		int paycharge = -1;// 取支付ID
+		for (int i = 0; i < ZMentPlan.payId.length; i++) {
 			if (payId == ZMentPlan.payId[i]) {
 				paycharge = i;
 				break;
 			}
+		}
+		if (paycharge < 0) {
+			resultInterface.mentFail();
+			return;
 		}
 		// With config ID 2, a true result from ControlSdk.boolMyEPayAmount reports success at
 		// once, with no dialog and no order. Like the billing SDK, it reports the plan index.
@@ -157,13 +162,13 @@ public class ZManager implements MentSdkInterface {
 	private Handler payHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			final int paycharge = msg.what;
-			// The amount is in fen and uses integer division, so "600" shows 6 元 and "150" shows 1
-			// 元.
+			// The amount is in fen: "600" shows 6 元 and "150" shows 1.5 元.
 			new AlertDialog.Builder(context)
 					.setTitle("是否支付")
 					.setMessage(
 							"你将花费"
-									+ (Integer.valueOf(ZMentPlan.money[paycharge]) / 100)
+									+ new BigDecimal(ZMentPlan.money[paycharge]).movePointLeft(2)
+											.stripTrailingZeros().toPlainString()
 									+ "元,购买" + ZMentPlan.equipment_id[paycharge])
 					.setPositiveButton("确定",
 							new DialogInterface.OnClickListener() {

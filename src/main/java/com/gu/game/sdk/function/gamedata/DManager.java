@@ -121,6 +121,7 @@ public class DManager {
 			String line = "";
 			while ((line = bufReader.readLine()) != null)
 				Result = Result + line;
+			bufReader.close();
 			return DES.d(Result);
 		} catch (Exception e) {
 			e.printStackTrace();
