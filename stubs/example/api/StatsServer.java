@@ -2,8 +2,8 @@
  * Stand-in for the game's stats server api.example, which can't be had here: a small server on the
  * JDK's own HTTP server, on 127.0.0.1. The app reaches it unchanged through the JVM's standard proxy
  * settings (http.proxyHost 127.0.0.1, http.proxyPort = getPort()). /user/checkIn gives one uid per
- * device mac and answers the sp_id and payment_id it was started with; /user/checkOut and /po/addPO
- * answer status 1. Each request is printed on one line and kept in requests.
+ * device mac and answers the sp_id it was started with and payment_id 1 (MM); /user/checkOut and
+ * /po/addPO answer status 1. Each request is printed on one line and kept in requests.
  */
 package example.api;
 
@@ -30,21 +30,14 @@ public class StatsServer {
 	private final Map<String, Integer> uids = new HashMap<String, Integer>();
 	private final HttpServer server;
 	private final int spId;
-	private final int paymentId;
 
-	public StatsServer(int spId, int paymentId) throws IOException {
+	public StatsServer(int spId) throws IOException {
 		this.spId = spId;
-		this.paymentId = paymentId;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		for (String path : new String[] { "/user/checkIn", "/user/checkOut", "/po/addPO" }) {
 			server.createContext(path, this::handle);
 		}
 		server.start();
-	}
-
-	/** payment_id 1, MM. */
-	public StatsServer(int spId) throws IOException {
-		this(spId, 1);
 	}
 
 	public int getPort() {
@@ -66,7 +59,7 @@ public class StatsServer {
 		if (path.equals("/user/checkIn")) {
 			try {
 				answer = "{\"status\":1,\"uid\":" + uid(new JSONObject(param).getString("mac"))
-						+ ",\"payment\":{\"sp_id\":" + spId + ",\"payment_id\":" + paymentId + "}}";
+						+ ",\"payment\":{\"sp_id\":" + spId + ",\"payment_id\":1}}";
 			} catch (JSONException e) {
 				answer = "{\"status\":0}";
 			}
