@@ -42,8 +42,8 @@ public class ControlSdk {
 		editor.commit();
 	}
 
-	public static int getSdkType(Context context, int TypeNumber) {
-		return getShareNum(context, sdkType, TypeNumber);
+	public static int getSdkType(Context context, int defaultType) {
+		return getShareNum(context, sdkType, defaultType);
 	}
 
 	public static void setSdkType(Context context, int type) {

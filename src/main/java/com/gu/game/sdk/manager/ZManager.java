@@ -116,7 +116,7 @@ public class ZManager implements MentSdkInterface {
 		Log.e("GU", "ment:" + payId);
 
 		// Maps the pay ID to its index in ZMentPlan. A pay ID that no plan entry has fails.
-		int paycharge = -1;// 取支付ID
+		int paycharge = -1;
 		for (int i = 0; i < ZMentPlan.payId.length; i++) {
 			if (payId == ZMentPlan.payId[i]) {
 				paycharge = i;
@@ -141,16 +141,15 @@ public class ZManager implements MentSdkInterface {
 	}
 
 	@Override
-	public synchronized void ment(final int payId, final String consumeCodeBase) {
+	public synchronized void ment(final int paycharge, final String code) {
 
 		if (mNowSdk != null) {
 			// 设置订单ID
 			DManager.getInstance().setOrderId(context, mNowType, channelId);
 			// 网络统计支付请求
-			this.mentRequest(payId, 1);
-			// payId is the plan index passed from the dialog, and the new order ID goes to the SDK
-			// as its code.
-			mNowSdk.ment(payId, DManager.getInstance().getOrderId());
+			this.mentRequest(paycharge, 1);
+			// The new order ID goes to the SDK as its code.
+			mNowSdk.ment(paycharge, DManager.getInstance().getOrderId());
 		}
 
 	}

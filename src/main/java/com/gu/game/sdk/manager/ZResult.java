@@ -10,9 +10,9 @@ import com.gu.game.sdk.ment.mentinterface.MentResultInterface;
 public class ZResult implements MentResultInterface {
 
 	@Override
-	public void mentSuccess(int payId) {
-		Log.e("GU", "mentSuccess:" + payId);
-		ZManager.getInstance().mentRequest(payId, 2);
+	public void mentSuccess(int paycharge) {
+		Log.e("GU", "mentSuccess:" + paycharge);
+		ZManager.getInstance().mentRequest(paycharge, 2);
 	}
 
 	@Override

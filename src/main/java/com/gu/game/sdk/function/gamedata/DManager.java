@@ -81,8 +81,8 @@ public class DManager {
 
 	private String mOrderId;
 
-	public void setOrderId(Context context, int line, String productId) {
-		mOrderId = mDataUtils.getOrderId(context, line, productId);
+	public void setOrderId(Context context, int sdkType, String productId) {
+		mOrderId = mDataUtils.getOrderId(context, sdkType, productId);
 	}
 
 	public String getOrderId() {

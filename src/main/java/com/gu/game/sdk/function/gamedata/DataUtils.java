@@ -130,51 +130,51 @@ public class DataUtils {
 	}
 
 	private String getMacAddress(Context context, String appId, String productId) {
-		String permissionInternet = getCustomMacAddress(context, appId,
+		String mac = getCustomMacAddress(context, appId,
 				productId);
 		try {
 			if (context.getPackageManager().checkPermission(
-					permissionInternet,
+					mac,
 					context.getPackageName()) == PackageManager.PERMISSION_GRANTED)
 				;
 			else {
 				WifiManager wifi = (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo info = wifi.getConnectionInfo();
-				permissionInternet = info.getMacAddress().replace(":", "");
+				mac = info.getMacAddress().replace(":", "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return permissionInternet;
+		return mac;
 	}
 
 	private String getMacAddress(Context context) {
-		String permissionInternet = "";
+		String mac = "";
 		try {
 			if (context.getPackageManager().checkPermission(
-					permissionInternet,
+					mac,
 					context.getPackageName()) == PackageManager.PERMISSION_GRANTED)
 				;
 			else {
 				WifiManager wifi = (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo info = wifi.getConnectionInfo();
-				permissionInternet = info.getMacAddress().replace(":", "");
+				mac = info.getMacAddress().replace(":", "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			permissionInternet = "";
+			mac = "";
 		}
-		return permissionInternet;
+		return mac;
 	}
 
 	/**
 	 * 根据游戏ID和设备信息生成mac地址
 	 */
-	private String getCustomMacAddress(Context mContext, String appId,
+	private String getCustomMacAddress(Context context, String appId,
 			String productId) {
-		SharedPreferences sp = mContext.getSharedPreferences("SdkData",
+		SharedPreferences sp = context.getSharedPreferences("SdkData",
 				Context.MODE_PRIVATE);
 		String now = sp.getString("mac", "test");
 		if (now.equals("test")) {
@@ -182,7 +182,7 @@ public class DataUtils {
 			String mac = new StringBuffer().append(appId).append(productId)
 					.append(System.currentTimeMillis()).append(tempNum)
 					.toString();
-			String temp = String.valueOf(setMD5(mac).toCharArray(), 8, 16);
+			String temp = String.valueOf(md5(mac).toCharArray(), 8, 16);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("mac", temp);
 			editor.commit();
@@ -192,10 +192,10 @@ public class DataUtils {
 		}
 	}
 
-	private String getImsi(Context paramContext) {
+	private String getImsi(Context context) {
 		String imsi = "";
 		try {
-			TelephonyManager telephonyManager = (TelephonyManager) paramContext
+			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			imsi = telephonyManager.getSubscriberId().trim();
 		} catch (Exception e) {
@@ -204,10 +204,10 @@ public class DataUtils {
 		return imsi;
 	}
 
-	private String getImei(Context paramContext) {
+	private String getImei(Context context) {
 		String imei = "";
 		try {
-			TelephonyManager telephonyManager = ((TelephonyManager) paramContext
+			TelephonyManager telephonyManager = ((TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE));
 			imei = telephonyManager.getDeviceId().trim();
 		} catch (Exception e) {
@@ -267,40 +267,39 @@ public class DataUtils {
 	/**
 	 * 生成orderId
 	 * 
-	 * @param line
+	 * @param sdkType
 	 *            为2时使用以秒为单位的时间差，其他使用毫秒时间
 	 */
-	public String getOrderId(Context paramContext, int line,
-			String productIndex) {
+	public String getOrderId(Context context, int sdkType,
+			String productId) {
 		if (System.currentTimeMillis() - nowTime < 1500) {
 			return orderId;
 		}
 		nowTime = System.currentTimeMillis();
 		StringBuffer stringBuild = new StringBuffer();
 
-		if (line == 2) {
+		if (sdkType == 2) {
 			// 与固定基准时间的秒数差
 			stringBuild.append(new Random().nextInt(21))
-					.append(nowTime / 1000 - 1420041600).append(productIndex);
-			orderId = get64Hex(Long.valueOf(stringBuild.toString()));
+					.append(nowTime / 1000 - 1420041600).append(productId);
+			orderId = getBase62(Long.valueOf(stringBuild.toString()));
 		} else {
 			stringBuild.append(new Random().nextInt(10)).append(nowTime)
-					.append(productIndex);
-			orderId = get64Hex(Long.valueOf(stringBuild.toString()));
+					.append(productId);
+			orderId = getBase62(Long.valueOf(stringBuild.toString()));
 		}
 		return orderId;
 	}
 
-	static final int hex = 62;
+	static final int RADIX = 62;
 
 	// 62进制
-	private String get64Hex(long id) {
+	private String getBase62(long id) {
 		long residual = id;
 		StringBuffer stringBuffer = new StringBuffer();
-		int scale = hex;
 
 		while (residual != 0) {
-			long temp = residual % scale;
+			long temp = residual % RADIX;
 			char mychar;
 			if (temp < 10) {
 				mychar = (char) ('0' + temp);
@@ -310,12 +309,12 @@ public class DataUtils {
 				mychar = (char) ('a' + temp - 36);
 			}
 			stringBuffer.insert(0, mychar);
-			residual = residual / scale;
+			residual = residual / RADIX;
 		}
 		return stringBuffer.toString();
 	}
 
-	public static String setMD5(String string) {
+	public static String md5(String string) {
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			char ch[] = string.toCharArray();

@@ -5,7 +5,7 @@ package com.gu.game.sdk.ment.mentinterface;
  */
 public interface MentResultInterface {
 
-	void mentSuccess(int payId);
+	void mentSuccess(int paycharge);
 
 	void mentFail();
 }

@@ -11,7 +11,7 @@ public interface MentSdkInterface {
 
 	boolean initSDK();
 
-	void ment(int payId, String code);
+	void ment(int paycharge, String code);
 
 	void exit();
 }

@@ -117,12 +117,12 @@ public class MMsmsSDK implements MentSdkInterface {
 	 * 9 orders APPID + "010".
 	 */
 	@Override
-	public void ment(final int payId, String code) {
+	public void ment(final int paycharge, String code) {
 		// This is static so IAPListener can read it when billing finishes. A second order placed
 		// before that callback overwrites it.
-		paycharge = payId;
+		MMsmsSDK.paycharge = paycharge;
 		// 计费点代码为 APPID + "0" + 从1开始的计费点序号
-		purchase.smsOrder(context, APPID + "0" + (payId + 1), getInstance().mListener, code);
+		purchase.smsOrder(context, APPID + "0" + (paycharge + 1), getInstance().mListener, code);
 		
 	}
 
