@@ -29,7 +29,7 @@ public class ZManager implements MentSdkInterface {
 
 	private int mSerSDKType = 0;// 当前服务端配置的码支付方式ID
 	// 当前所使用的配置ID
-	private int mNowType = 1;
+	private int mNowType = ControlSdk.TYPE_MM;
 
 	private MentSdkInterface mNowSdk;// 当前所使用的配置支付SDK
 
@@ -59,7 +59,7 @@ public class ZManager implements MentSdkInterface {
 
 	// 不论传入的type为何,都使用移动MM短信SDK
 	public void setSDKInstance(Context ctx, int type) {
-		this.setSDKInstance(ctx, MMsmsSDK.getInstance(), 1);
+		this.setSDKInstance(ctx, MMsmsSDK.getInstance(), ControlSdk.TYPE_MM);
 	}
 
 	/**

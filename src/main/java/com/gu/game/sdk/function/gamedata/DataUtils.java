@@ -11,6 +11,8 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.gu.game.sdk.control.ControlSdk;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -174,7 +176,7 @@ public class DataUtils {
 	 */
 	private String getCustomMacAddress(Context context, String appId,
 			String productId) {
-		SharedPreferences sp = context.getSharedPreferences("SdkData",
+		SharedPreferences sp = context.getSharedPreferences(ControlSdk.shareXml,
 				Context.MODE_PRIVATE);
 		String now = sp.getString("mac", "test");
 		if (now.equals("test")) {
@@ -278,7 +280,7 @@ public class DataUtils {
 		nowTime = System.currentTimeMillis();
 		StringBuffer stringBuild = new StringBuffer();
 
-		if (sdkType == 2) {
+		if (sdkType == ControlSdk.TYPE_MYEPAY) {
 			// 与固定基准时间的秒数差
 			stringBuild.append(new Random().nextInt(21))
 					.append(nowTime / 1000 - 1420041600).append(productId);
