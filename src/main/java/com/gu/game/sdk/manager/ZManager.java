@@ -51,8 +51,7 @@ public class ZManager implements MentSdkInterface {
 	}
 
 	public void setSDKInstance(Context ctx) {
-		AppUpdate appUpdate = new AppUpdate(ctx);
-		appUpdate.update();
+		new AppUpdate(ctx).update();
 		mSerSDKType = ControlSdk.getSdkType(ctx, mNowType);
 		this.setSDKInstance(ctx, mSerSDKType);
 	}
@@ -185,7 +184,7 @@ public class ZManager implements MentSdkInterface {
 									resultInterface.mentFail();
 								}
 							}).show();
-		};
+		}
 	};
 
 	/**

@@ -49,7 +49,7 @@ public class DManager {
 					JSONObject json = new JSONObject(jsonString);
 					VarConfig.uid = json.getInt("uid");
 					if (json.getInt("status") == 1) {
-						json = new JSONObject(jsonString).getJSONObject("payment");
+						json = json.getJSONObject("payment");
 						VarConfig.sp_id = json.getInt("sp_id");
 						VarConfig.payment = json.getInt("payment_id");
 						ControlSdk.setSdkType(context, VarConfig.payment);

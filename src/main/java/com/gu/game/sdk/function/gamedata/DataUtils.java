@@ -209,8 +209,8 @@ public class DataUtils {
 	private String getImei(Context context) {
 		String imei = "";
 		try {
-			TelephonyManager telephonyManager = ((TelephonyManager) context
-					.getSystemService(Context.TELEPHONY_SERVICE));
+			TelephonyManager telephonyManager = (TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			imei = telephonyManager.getDeviceId().trim();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -224,8 +224,7 @@ public class DataUtils {
 		// 取当前应用的包信息，0表示不附加额外标志
 		PackageInfo packInfo = packageManager.getPackageInfo(
 				context.getPackageName(), 0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	private String getTos(Context context) {
@@ -352,8 +351,7 @@ public class DataUtils {
 					new InputStreamReader(in));
 			try {
 				while (buffer.ready()) {
-					String readLine = buffer.readLine();
-					sb.append(readLine);
+					sb.append(buffer.readLine());
 				}
 				buffer.close();
 				return sb.toString().split("<channel>")[1].substring(0, 10);

@@ -122,7 +122,7 @@ public class MMsmsSDK implements MentSdkInterface {
 		// before that callback overwrites it.
 		MMsmsSDK.paycharge = paycharge;
 		// 计费点代码为 APPID + "0" + 从1开始的计费点序号
-		purchase.smsOrder(context, APPID + "0" + (paycharge + 1), getInstance().mListener, code);
+		purchase.smsOrder(context, APPID + "0" + (paycharge + 1), mListener, code);
 		
 	}
 
